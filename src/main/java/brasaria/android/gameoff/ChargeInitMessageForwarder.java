@@ -1,0 +1,27 @@
+package brasaria.android.gameoff;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ChargeInitMessageForwarder implements Handler.Callback {
+	private ChargeInitMessageForwarder(BrasariaChargeInit ourpalmchargeinit) {
+		this.chargeInit = ourpalmchargeinit;
+	}
+
+	ChargeInitMessageForwarder(BrasariaChargeInit ourpalmchargeinit, byte ignored) {
+		this(ourpalmchargeinit);
+	}
+
+	/**
+	 * Only the what code is relayed to mInitHandler; arg1, arg2 and obj are dropped. It always
+	 * returns true, so the message counts as handled even when mInitHandler is null.
+	 */
+	public boolean handleMessage(Message message) {
+		if (chargeInit.mInitHandler != null) {
+            chargeInit.mInitHandler.sendEmptyMessage(message.what);
+        }
+        return true;
+	}
+	
+	private BrasariaChargeInit chargeInit;
+}

@@ -1,0 +1,35 @@
+package brasaria.android.gameoff;
+
+import android.util.Log;
+import android.widget.Toast;
+
+final class MainChargeListener
+	implements OnChargeListener
+{
+
+	MainChargeListener(MainActivity mainactivity)
+	{
+		super();
+		activity = mainactivity;
+	}
+
+	/**
+	 * Both callbacks log the code and show s as a toast. The duration 0 is Toast.LENGTH_SHORT.
+	 */
+	@Override
+	public void onFailed(int i, String s)
+	{
+		Log.d(MainActivity.TAG, (new StringBuilder("OnInitListener onFailed=")).append(i).toString());
+        Toast.makeText(activity, s, 0).show();
+	}
+
+	@Override
+	public void onSuccess(int i, String s)
+	{
+		Log.d(MainActivity.TAG, (new StringBuilder("OnChargeListener onSuccess=")).append(i).toString());
+        Toast.makeText(activity, s, 0).show();
+	}
+
+	private MainActivity activity;
+	
+}

@@ -1,0 +1,30 @@
+package brasaria.android.gameoff;
+
+import android.content.DialogInterface;
+
+final class SendPayCancelListener
+	implements android.content.DialogInterface.OnClickListener
+{
+
+	SendPayCancelListener(BrasariaSendPay ourpalmsendpay)
+	{
+		super();
+		this.sendPay = ourpalmsendpay;
+	}
+
+	/**
+	 * Cancelling counts as one attempt and one failure. The counters are cleared, then smsCharge
+	 * and smsChargeFail are both set to 1 and sent, and what code 1 goes to mHandler last.
+	 */
+	public final void onClick(DialogInterface arg0, int arg1)
+	{
+		arg0.dismiss();
+        sendPay.cleanchargeStatistics();
+        BrasariaDataStatistics.smsCharge = 1;
+        BrasariaDataStatistics.smsChargeFail = BrasariaDataStatistics.smsCharge;
+        BrasariaCharge.mDataStatistics.setChargeStatistics(BrasariaDataStatistics.smsCharge, BrasariaDataStatistics.smsChargeOk, BrasariaDataStatistics.smsChargeFail, 0, "0", "");
+        sendPay.mHandler.sendEmptyMessage(1);
+	}
+
+	private BrasariaSendPay sendPay;
+}

@@ -1,0 +1,27 @@
+package brasaria.android.gameoff;
+
+import android.content.DialogInterface;
+
+final class SendPayConfirmListener
+	implements android.content.DialogInterface.OnClickListener
+{
+
+	SendPayConfirmListener(BrasariaSendPay ourpalmsendpay)
+	{
+		super();
+		this.sendPay = ourpalmsendpay;
+	}
+
+	/**
+	 * The pay result is recorded before sendSms runs, and both steps run on the thread that
+	 * delivers the click.
+	 */
+	public final void onClick(DialogInterface arg0, int arg1)
+	{
+		arg0.dismiss();
+        sendPay.setPayResult();
+        sendPay.sendSms();
+	}
+
+	private BrasariaSendPay sendPay;
+}

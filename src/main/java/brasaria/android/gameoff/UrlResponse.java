@@ -1,0 +1,26 @@
+package brasaria.android.gameoff;
+
+/**
+ * Counts start at 0 and references at null; only util is final.
+ */
+final class UrlResponse {
+	UrlResponse(UrlUtil urlutil) {
+		util = urlutil;
+		state = 0;
+		count = 0;
+		code = 0;
+		retryCount = 0;
+		message = null;
+		items = null;
+		detail = null;
+	}
+
+	int state;
+	int count;
+	int code;
+	int retryCount;
+	String message;
+	UrlItem items[];
+	String detail;
+	final UrlUtil util;
+}

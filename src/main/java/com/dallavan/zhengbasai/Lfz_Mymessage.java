@@ -1,0 +1,6 @@
+package com.dallavan.zhengbasai;
+
+public class Lfz_Mymessage {
+
+	String msg;
+}

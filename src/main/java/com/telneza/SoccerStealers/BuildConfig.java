@@ -1,0 +1,5 @@
+package com.telneza.SoccerStealers;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
