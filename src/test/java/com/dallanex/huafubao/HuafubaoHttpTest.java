@@ -1,0 +1,123 @@
+package com.dallanex.huafubao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.dallanex.huafubao.http.AsyncHttpClient;
+import com.dallanex.huafubao.http.BinaryResponseCallback;
+import com.dallanex.huafubao.http.ResponseCallback;
+import com.sun.net.httpserver.HttpServer;
+import com.telneza.stub.StubServer;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import testsupport.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class HuafubaoHttpTest {
+	public static class Host extends Activity implements HuafubaoListener {
+		int code;
+
+		@Override
+		public boolean onError(int code, String msg) {
+			this.code = code;
+			return true;
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		StubServer.reset();
+	}
+
+	@Test
+	public void callbacksRunOnCreatingThreadInOrderAndBinaryGetsBytes() {
+		Thread me = Thread.currentThread();
+		List<Object> events = new CopyOnWriteArrayList<Object>();
+		new AsyncHttpClient().get(StubServer.BASE + "/hfb?price=2", new BinaryResponseCallback() {
+			@Override
+			public void onStart() {
+				events.add(Thread.currentThread() == me ? "start" : "start elsewhere");
+			}
+
+			@Override
+			public void onSuccess(byte[] body) {
+				events.add(new String(body, StandardCharsets.UTF_8));
+			}
+
+			@Override
+			public void onFinish() {
+				events.add(Thread.currentThread() == me ? "finish" : "finish elsewhere");
+			}
+		});
+		Await.until(() -> events.size() == 3);
+		assertEquals("start", events.get(0));
+		assertTrue(events.get(1).toString().startsWith("{\"succ\":false"));
+		assertEquals("finish", events.get(2));
+	}
+
+	/** A server that takes the connection and never answers, in the phone-bill server's place. */
+	@Test
+	public void noAnswerEndsWithFinishThenFailureAndHostGetsError6() throws Exception {
+		Field f = StubServer.class.getDeclaredField("server");
+		f.setAccessible(true);
+		((HttpServer) f.get(null)).stop(0);
+		f.set(null, null);
+		ServerSocket mute = new ServerSocket();
+		try {
+			mute.setReuseAddress(true);
+			mute.bind(new InetSocketAddress("127.0.0.1", StubServer.PORT));
+			new Thread(() -> {
+				try {
+					while (true)
+						mute.accept().close();
+				} catch (Exception e) {
+				}
+			}).start();
+			List<String> events = new CopyOnWriteArrayList<String>();
+			new AsyncHttpClient().get(StubServer.BASE + "/hfb?price=2", new ResponseCallback() {
+				@Override
+				public void onFinish() {
+					events.add("finish");
+				}
+
+				@Override
+				public void onFailure(Throwable error, String content) {
+					events.add("failure");
+				}
+			});
+			Await.until(() -> events.size() == 2);
+			assertEquals(Arrays.asList("finish", "failure"), events);
+
+			Host host = Robolectric.buildActivity(Host.class).setup().get();
+			HuafubaoPayActivity.start(host, 2);
+			ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+			assertEquals(5554, started.requestCode);
+			Activity pay = Robolectric.buildActivity(HuafubaoPayActivity.class, started.intent).setup().get();
+			Await.until(pay::isFinishing);
+			assertEquals(6, host.code);
+			assertFalse(shadowOf(pay).getResultIntent().getBooleanExtra("succ", true));
+		} finally {
+			mute.close();
+			StubServer.start();
+		}
+	}
+}
