@@ -56,7 +56,9 @@ public class Lfz_MainActivity extends Activity {
 		Intent intent = getIntent();
 		int type = intent.getIntExtra("type", 0);
 		Log.i("tagsms", "create type: " + type);
-		if (type == 1) {
+		if (type == 0) {
+			game_start = new Lfz_game_start(this);
+		} else if (type == 1) {
 			game_info = new Lfz_game_info(this.ins);
 		} else if (type == 2) {
 			String gonggao_content = intent.getStringExtra("content");
