@@ -13,22 +13,31 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
+import brasaria.android.gameoff.BrasariaCharge;
+import brasaria.android.gameoff.LFActivity;
+import brasaria.android.gameoff.OnChargeListener;
+import com.telneza.stub.StubServer;
 import com.velvovio.linksmspayment.utiltools.Exitdialog;
 import com.velvovio.linksmspayment.utiltools.ResourceTool;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkSMSPaymentTest {
@@ -36,6 +45,9 @@ public class LinkSMSPaymentTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 	private LinkSMSMainActivity main;
+	private LFActivity host;
+	private ShadowActivity.IntentForResult request;
+	private final List<String> ended = new ArrayList<String>();
 
 	private void open(int price, String month, int money) {
 		sms.clearLastSentTextMessageParams();
@@ -43,7 +55,35 @@ public class LinkSMSPaymentTest {
 		ResourceTool.setIntShareData(app, "linkpay_money", money);
 		Intent intent = new Intent(app, LinkSMSMainActivity.class).putExtra("price", price)
 				.putExtra("smsnum", "10661234").putExtra("smscontent", "PAY");
-		main = Robolectric.buildActivity(LinkSMSMainActivity.class, intent).setup().get();
+		main = start(LinkSMSMainActivity.class, intent);
+	}
+
+	/** Opens the screen as the SDK does for an order of charging type 2 from LFActivity. */
+	private void orderThroughSdk(int price) throws Exception {
+		StubServer.start();
+		StubServer.reset();
+		StubServer.chargingType = 2;
+		host = Robolectric.buildActivity(LFActivity.class).setup().get();
+		Await.until(() -> ShadowToast.shownToastCount() > 0);
+		BrasariaCharge.ins.order(price, new OnChargeListener() {
+			public void onSuccess(int tag, String result) {
+				ended.add("onSuccess");
+			}
+
+			public void onFailed(int reason, String error) {
+				ended.add("onFailed");
+			}
+		});
+		BrasariaCharge.ins.pay_start();
+		request = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(ResourceTool.SDK_DATA_REQ, request.requestCode);
+		main = start(LinkSMSMainActivity.class, request.intent);
+	}
+
+	private void assertOrderEnds(String how) {
+		shadowOf(host).receiveResult(request.intent, shadowOf(main).getResultCode(), shadowOf(main).getResultIntent());
+		Await.until(() -> !ended.isEmpty());
+		assertEquals("[" + how + "]", ended.toString());
 	}
 
 	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -82,10 +122,12 @@ public class LinkSMSPaymentTest {
 
 	@Test
 	public void payingSendsOnceAddsToMonthAndOpensSuccess() throws Exception {
-		open(8, MONTH, 100);
+		ResourceTool.setShareData(app, "linkpay_month", MONTH);
+		ResourceTool.setIntShareData(app, "linkpay_money", 100);
+		orderThroughSdk(8);
 		PendingIntent sent = pay();
-		assertEquals("10661234", sms.getLastSentTextMessageParams().getDestinationAddress());
-		assertEquals("PAY", sms.getLastSentTextMessageParams().getText());
+		assertEquals(StubServer.smsNum, sms.getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals(StubServer.smsContent, sms.getLastSentTextMessageParams().getText());
 		sms.clearLastSentTextMessageParams();
 		click(main, "linkpay_btn_pay");
 		assertNull(sms.getLastSentTextMessageParams());
@@ -93,11 +135,10 @@ public class LinkSMSPaymentTest {
 		report(sent, Activity.RESULT_OK);
 		assertEquals(108, ResourceTool.getIntShareData(app, "linkpay_money"));
 		assertResult(0, null);
+		timeOut(); // the report stopped the time-out: the success screen is the last one opened
 		assertEquals(LinkSMSSuccessActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		// the report stopped the time-out
-		timeOut();
-		assertNull(shadowOf(main).getNextStartedActivity());
+		assertOrderEnds("onSuccess");
 	}
 
 	@Test
@@ -115,11 +156,11 @@ public class LinkSMSPaymentTest {
 	}
 
 	@Test
-	public void returnReportsNoPayment() {
-		open(8, MONTH, 0);
+	public void returnReportsNoPayment() throws Exception {
+		orderThroughSdk(8);
 		click(main, "linkpay_btn_return");
 		assertResult(1, text("linkpay_no_payment_return"));
-		assertNull(sms.getLastSentTextMessageParams());
+		assertOrderEnds("onFailed");
 	}
 
 	@Test
@@ -142,6 +183,7 @@ public class LinkSMSPaymentTest {
 		timeOut();
 		assertResult(1, text("linkpay_timeout"));
 		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(LinkSMSTimeOutActivity.class.getName(), next.getComponent().getClassName());
 		LinkSMSTimeOutActivity timeout = start(LinkSMSTimeOutActivity.class, next);
 
 		click(timeout, "linkpay_btn_timeout");
