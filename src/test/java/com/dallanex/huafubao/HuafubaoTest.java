@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import brasaria.android.gameoff.BrasariaCharge;
+import brasaria.android.gameoff.LFActivity;
+import brasaria.android.gameoff.LfPayActivity;
+import brasaria.android.gameoff.OnChargeListener;
+
 import com.dallanex.huafubao.http.AsyncHttpClient;
 import com.dallanex.huafubao.http.BinaryResponseCallback;
 import com.dallanex.huafubao.http.ResponseCallback;
@@ -27,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
-public class HuafubaoHttpTest {
+public class HuafubaoTest {
 	public static class Host extends Activity implements HuafubaoListener {
 		int code;
 
@@ -46,6 +53,36 @@ public class HuafubaoHttpTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		StubServer.reset();
+	}
+
+	@Test
+	public void typeThreeOrderIsRefusedByServerAndEndsFailed() {
+		StubServer.chargingType = 3;
+		LFActivity host = Robolectric.buildActivity(LFActivity.class).setup().get();
+		Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		List<Integer> ends = new CopyOnWriteArrayList<Integer>();
+		BrasariaCharge.ins.order(2, new OnChargeListener() {
+			@Override
+			public void onSuccess(int code, String msg) {
+				ends.add(0);
+			}
+
+			@Override
+			public void onFailed(int code, String msg) {
+				ends.add(code);
+			}
+		});
+		Activity lfpay = Robolectric.buildActivity(LfPayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		lfpay.findViewById(2).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(5554, started.requestCode);
+		Activity pay = Robolectric.buildActivity(HuafubaoPayActivity.class, started.intent).setup().get();
+		Await.until(pay::isFinishing);
+		assertEquals("2", StubServer.requests("/hfb").get(0).get("price"));
+		assertEquals("话费支付未开通", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		shadowOf(host).receiveResult(started.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		Await.until(() -> !ends.isEmpty());
+		assertEquals(Arrays.asList(2), ends);
 	}
 
 	@Test
