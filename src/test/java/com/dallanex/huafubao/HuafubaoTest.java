@@ -15,12 +15,8 @@ import brasaria.android.gameoff.OnChargeListener;
 import com.dallanex.huafubao.http.AsyncHttpClient;
 import com.dallanex.huafubao.http.BinaryResponseCallback;
 import com.dallanex.huafubao.http.ResponseCallback;
-import com.sun.net.httpserver.HttpServer;
 import com.telneza.stub.StubServer;
 
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -111,50 +107,32 @@ public class HuafubaoTest {
 		assertEquals("finish", events.get(2));
 	}
 
-	/** A server that takes the connection and never answers, in the phone-bill server's place. */
+	/** The phone-bill server takes the connection and never answers. */
 	@Test
-	public void noAnswerEndsWithFinishThenFailureAndHostGetsError6() throws Exception {
-		Field f = StubServer.class.getDeclaredField("server");
-		f.setAccessible(true);
-		((HttpServer) f.get(null)).stop(0);
-		f.set(null, null);
-		ServerSocket mute = new ServerSocket();
-		try {
-			mute.setReuseAddress(true);
-			mute.bind(new InetSocketAddress("127.0.0.1", StubServer.PORT));
-			new Thread(() -> {
-				try {
-					while (true)
-						mute.accept().close();
-				} catch (Exception e) {
-				}
-			}).start();
-			List<String> events = new CopyOnWriteArrayList<String>();
-			new AsyncHttpClient().get(StubServer.BASE + "/hfb?price=2", new ResponseCallback() {
-				@Override
-				public void onFinish() {
-					events.add("finish");
-				}
+	public void noAnswerEndsWithFinishThenFailureAndHostGetsError6() {
+		StubServer.silent = true;
+		List<String> events = new CopyOnWriteArrayList<String>();
+		new AsyncHttpClient().get(StubServer.BASE + "/hfb?price=2", new ResponseCallback() {
+			@Override
+			public void onFinish() {
+				events.add("finish");
+			}
 
-				@Override
-				public void onFailure(Throwable error, String content) {
-					events.add("failure");
-				}
-			});
-			Await.until(() -> events.size() == 2);
-			assertEquals(Arrays.asList("finish", "failure"), events);
+			@Override
+			public void onFailure(Throwable error, String content) {
+				events.add("failure");
+			}
+		});
+		Await.until(() -> events.size() == 2);
+		assertEquals(Arrays.asList("finish", "failure"), events);
 
-			Host host = Robolectric.buildActivity(Host.class).setup().get();
-			HuafubaoPayActivity.start(host, 2);
-			ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-			assertEquals(5554, started.requestCode);
-			Activity pay = Robolectric.buildActivity(HuafubaoPayActivity.class, started.intent).setup().get();
-			Await.until(pay::isFinishing);
-			assertEquals(6, host.code);
-			assertFalse(shadowOf(pay).getResultIntent().getBooleanExtra("succ", true));
-		} finally {
-			mute.close();
-			StubServer.start();
-		}
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		HuafubaoPayActivity.start(host, 2);
+		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(5554, started.requestCode);
+		Activity pay = Robolectric.buildActivity(HuafubaoPayActivity.class, started.intent).setup().get();
+		Await.until(pay::isFinishing);
+		assertEquals(6, host.code);
+		assertFalse(shadowOf(pay).getResultIntent().getBooleanExtra("succ", true));
 	}
 }

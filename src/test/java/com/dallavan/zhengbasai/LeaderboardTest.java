@@ -19,7 +19,6 @@ import com.telneza.stub.StubServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +49,6 @@ public class LeaderboardTest {
 	};
 	Activity game;
 	Intent started;
-	String url;
 
 	@Before
 	public void setUp() throws Exception {
@@ -60,12 +58,10 @@ public class LeaderboardTest {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(ME);
 		game = Robolectric.buildActivity(SoccerStealerActivity.class).setup().get();
 		Await.until(() -> zhengba("log") == 1);
-		url = (String) httpurl().get(null);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		httpurl().set(null, url);
 		Purchase.setTestPaid(false);
 	}
 
@@ -158,12 +154,12 @@ public class LeaderboardTest {
 
 	@Test
 	public void failedUploadShowsRetryThatSendsAgainAndCloseCancels() throws Exception {
-		httpurl().set(null, "http://127.0.0.1:1/zhengba?"); // nothing listens there
+		StubServer.silent = true;
 		call(() -> SoccerStealerActivity.updateZhengBaJiFen(50), true);
 		Lfz_MainActivity a = open();
 		name(a, "Tom");
 		Await.until(() -> a.findViewById(R.id.lfz_game_over_queding1).getVisibility() == View.VISIBLE);
-		httpurl().set(null, url);
+		StubServer.silent = false;
 		a.findViewById(R.id.lfz_btn_again).performClick();
 		Await.until(() -> a.findViewById(R.id.lfz_game_over_name_layout).getVisibility() == View.VISIBLE);
 		assertEquals("50", text(a, R.id.lfz_gm_over_new_score));
@@ -241,7 +237,7 @@ public class LeaderboardTest {
 		send();
 		Await.until(() -> heard.contains("ok 1"));
 		assertEquals("300", last().get("score"));
-		httpurl().set(null, "http://127.0.0.1:1/zhengba?");
+		StubServer.silent = true;
 		send();
 		Await.until(() -> heard.contains("failed 2"));
 	}
@@ -294,11 +290,5 @@ public class LeaderboardTest {
 	private static Map<String, String> last() {
 		List<Map<String, String>> r = StubServer.requests("/zhengba");
 		return r.get(r.size() - 1);
-	}
-
-	private static Field httpurl() throws Exception {
-		Field f = Lfz_UrlUtil.class.getDeclaredField("httpurl");
-		f.setAccessible(true);
-		return f;
 	}
 }
