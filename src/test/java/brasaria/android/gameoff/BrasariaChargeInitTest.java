@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.telneza.stub.StubServer;
@@ -17,6 +18,7 @@ import com.telneza.stub.StubServer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import testsupport.Await;
 @RunWith(RobolectricTestRunner.class)
 public class BrasariaChargeInitTest {
 	static final String DEAD = "http://127.0.0.1:1/x?";
+	final String device = "86" + System.nanoTime();
 	Activity activity;
 	final List<String> results = new ArrayList<String>();
 	final OnInitListener listener = new OnInitListener() {
@@ -47,6 +50,13 @@ public class BrasariaChargeInitTest {
 		StubServer.start();
 		StubServer.reset();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId(device);
+	}
+
+	/** This test's requests to path: those of the tests before it may still arrive. */
+	private List<Map<String, String>> mine(String path) {
+		return StubServer.requests(path).stream().filter(r -> device.equals(r.get("imeiflag")))
+				.collect(Collectors.toList());
 	}
 
 	private void init() {
@@ -57,7 +67,7 @@ public class BrasariaChargeInitTest {
 	/** The stored settings of an earlier start, with the given init addresses. */
 	private void storedStart(String ip1, String ip2) {
 		init();
-		Await.until(() -> StubServer.requests("/tongji").size() == 1);
+		Await.until(() -> mine("/tongji").size() == 1);
 		results.clear();
 		BrasariaCharge.mfgManager.setIpAddress1(ip1);
 		for (int i = 2; i <= 5; i++) {
@@ -91,8 +101,8 @@ public class BrasariaChargeInitTest {
 		assertEquals("PAY", BrasariaCharge.mUserData.getSmsContent());
 		Map<String, String> sent = StubServer.requests("/init").get(0);
 		assertEquals("1001", sent.get("gameid"));
-		Await.until(() -> StubServer.requests("/tongji").size() == 1);
-		Map<String, String> stat = StubServer.requests("/tongji").get(0);
+		Await.until(() -> mine("/tongji").size() == 1);
+		Map<String, String> stat = mine("/tongji").get(0);
 		assertEquals("init", stat.get("type"));
 		assertEquals("1", stat.get("newuser"));
 	}
@@ -105,8 +115,8 @@ public class BrasariaChargeInitTest {
 		assertEquals("[ok0]", results.toString());
 		assertEquals(1, StubServer.requests("/init").size());
 		// the second start is no longer a new user, and its settings are not copied again
-		Await.until(() -> StubServer.requests("/tongji").size() == 1);
-		assertEquals("0", StubServer.requests("/tongji").get(0).get("newuser"));
+		Await.until(() -> mine("/tongji").size() == 1);
+		assertEquals("0", mine("/tongji").get(0).get("newuser"));
 	}
 
 	@Test
@@ -132,8 +142,8 @@ public class BrasariaChargeInitTest {
 	}
 
 	private Map<String, String> updateStatistics() {
-		Await.until(() -> StubServer.requests("/tongji").stream().anyMatch(r -> "update".equals(r.get("type"))));
-		return StubServer.requests("/tongji").stream().filter(r -> "update".equals(r.get("type"))).findFirst().get();
+		Await.until(() -> mine("/tongji").stream().anyMatch(r -> "update".equals(r.get("type"))));
+		return mine("/tongji").stream().filter(r -> "update".equals(r.get("type"))).findFirst().get();
 	}
 
 	@Test
@@ -186,8 +196,8 @@ public class BrasariaChargeInitTest {
 		BrasariaCharge.mfgManager.setTpAddress2(StubServer.BASE + "/tongji?n=2");
 		BrasariaCharge.mfgManager.setTpAddress3(StubServer.BASE + "/tongji?n=3");
 		BrasariaCharge.mDataStatistics.setUpdateStatistics(0, 0, 0, 0, 0);
-		Await.until(() -> StubServer.requests("/tongji").size() == 1);
-		assertEquals("2", StubServer.requests("/tongji").get(0).get("n"));
+		Await.until(() -> mine("/tongji").size() == 1);
+		assertEquals("2", mine("/tongji").get(0).get("n"));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
@@ -38,6 +39,7 @@ import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrasariaChargeOrderTest {
+	final String device = "86" + System.nanoTime();
 	Activity activity;
 	final List<String> results = new ArrayList<String>();
 	final OnChargeListener listener = new OnChargeListener() {
@@ -55,6 +57,13 @@ public class BrasariaChargeOrderTest {
 		StubServer.start();
 		StubServer.reset();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId(device);
+	}
+
+	/** This test's requests to path: those of the tests before it may still arrive. */
+	private List<Map<String, String>> mine(String path) {
+		return StubServer.requests(path).stream().filter(r -> device.equals(r.get("imeiflag")))
+				.collect(Collectors.toList());
 	}
 
 	@After
@@ -74,7 +83,7 @@ public class BrasariaChargeOrderTest {
 			}
 		});
 		Await.until(() -> charge.canSmsStart);
-		Await.until(() -> StubServer.requests("/tongji").size() == 1);
+		Await.until(() -> mine("/tongji").size() == 1);
 		StubServer.requests.clear();
 		charge.order(price, listener);
 		return payScreen(activity);
@@ -129,7 +138,7 @@ public class BrasariaChargeOrderTest {
 		assertEquals(StubServer.smsContent, sms.getText());
 		Await.until(() -> !results.isEmpty());
 		assertEquals("[ok0]", results.toString());
-		Map<String, String> stat = StubServer.requests("/tongji").get(0);
+		Map<String, String> stat = mine("/tongji").get(0);
 		assertEquals("charge", stat.get("type"));
 		assertEquals("1", stat.get("smschargeok"));
 		assertEquals("4", stat.get("fee"));
@@ -140,8 +149,8 @@ public class BrasariaChargeOrderTest {
 		confirmDialog(order(0, 2)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("[failed1]", results.toString());
-		Await.until(() -> StubServer.requests("/tongji").size() == 1);
-		assertEquals("1", StubServer.requests("/tongji").get(0).get("smschargefail"));
+		Await.until(() -> mine("/tongji").size() == 1);
+		assertEquals("1", mine("/tongji").get(0).get("smschargefail"));
 
 		results.clear();
 		BrasariaCharge.mUserData.setSmsNum("");
@@ -164,8 +173,8 @@ public class BrasariaChargeOrderTest {
 		Await.until(() -> !results.isEmpty());
 		assertEquals(2, BrasariaCharge.ins.smsPayId);
 		assertEquals("[ok0]", results.toString());
-		Await.until(() -> StubServer.requests("/charge").size() == 1);
-		Map<String, String> record = StubServer.requests("/charge").get(0);
+		Await.until(() -> mine("/charge").size() == 1);
+		Map<String, String> record = mine("/charge").get(0);
 		assertEquals("1001", record.get("gameid"));
 		assertEquals("4", record.get("fee"));
 		assertEquals("1", record.get("smschargeok"));
@@ -178,9 +187,9 @@ public class BrasariaChargeOrderTest {
 		order(3, 2);
 		BrasariaCharge.mUserData.setchargeurl("http://127.0.0.1:1/charge?");
 		BrasariaCharge.ins.paySuccess();
-		Await.until(() -> StubServer.requests("/tongji").size() == 1);
-		assertEquals("1", StubServer.requests("/tongji").get(0).get("smscharge"));
-		assertEquals(0, StubServer.requests("/charge").size());
+		Await.until(() -> mine("/tongji").size() == 1);
+		assertEquals("1", mine("/tongji").get(0).get("smscharge"));
+		assertEquals(0, mine("/charge").size());
 	}
 
 	@Test
