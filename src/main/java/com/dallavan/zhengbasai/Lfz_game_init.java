@@ -37,7 +37,7 @@ public class Lfz_game_init {
 			mUserData.setPhoneMacAddress(wm.getConnectionInfo().getMacAddress());
 			mUserData.setVersionCode(String.valueOf(act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionCode));
 			TelephonyManager tm = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
-			mUserData.setNetTypeFlag(simType(tm.getSimOperator()));
+			mUserData.setNetTypeFlag(tm.getSimOperator());
 			mUserData.setDeviceId(tm.getDeviceId());
 			mUserData.setSimOperatorId(tm.getSubscriberId());
 		} catch (Exception e) {
@@ -76,17 +76,5 @@ public class Lfz_game_init {
 
 	private static String enc(String s) throws Exception {
 		return URLEncoder.encode(s, "utf-8");
-	}
-
-	// 1 China Mobile, 2 China Unicom, 3 China Telecom, as SoccerStealerActivity.GetIMSI_IMEI counts them.
-	private static String simType(String op) {
-		if ("46000".equals(op) || "46002".equals(op) || "46007".equals(op)) {
-			return "1";
-		} else if ("46001".equals(op) || "46006".equals(op) || "46010".equals(op)) {
-			return "2";
-		} else if ("46003".equals(op) || "46005".equals(op)) {
-			return "3";
-		}
-		return "0";
 	}
 }

@@ -14,9 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.SmsManager;
 import android.util.Log;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.velvovio.linksmspayment.utiltools.Exitdialog;
 import com.velvovio.linksmspayment.utiltools.ResourceTool;
@@ -59,27 +57,11 @@ public class LinkSMSMainActivity extends Activity {
 		smscontent = intent.getStringExtra("smscontent");
 		currentMonth = new SimpleDateFormat("yyyyMM").format(new Date());
 
-		LinearLayout layout = new LinearLayout(this);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setBackgroundResource(ResourceTool.GetResourceId(this, "linkpay_bg", "drawable"));
-		TextView title = new TextView(this);
-		title.setText(ResourceTool.GetResourceId(this, "linkpay_title", "string"));
-		layout.addView(title);
-		TextView info = new TextView(this);
-		info.setText(getString(ResourceTool.GetResourceId(this, "linkpay_price", "string"), price));
-		layout.addView(info);
-		Button pay = new Button(this);
-		pay.setId(ResourceTool.GetResourceId(this, "linkpay_btn_pay", "id"));
-		pay.setText(ResourceTool.GetResourceId(this, "linkpay_pay", "string"));
-		pay.setBackgroundResource(ResourceTool.GetResourceId(this, "linkpay_btn", "drawable"));
-		pay.setOnClickListener(new SmsPayClickListener(this, currentMonth));
-		layout.addView(pay);
-		Button ret = new Button(this);
-		ret.setId(ResourceTool.GetResourceId(this, "linkpay_btn_return", "id"));
-		ret.setText(ResourceTool.GetResourceId(this, "linkpay_return", "string"));
-		ret.setBackgroundResource(ResourceTool.GetResourceId(this, "linkpay_btn", "drawable"));
-		ret.setOnClickListener(new ReturnClickListener(this));
-		layout.addView(ret);
+		LinearLayout layout = ResourceTool.panel(this,
+				getString(ResourceTool.GetResourceId(this, "linkpay_title", "string")),
+				getString(ResourceTool.GetResourceId(this, "linkpay_price", "string"), price));
+		ResourceTool.addButton(layout, "linkpay_btn_pay", "linkpay_pay", new SmsPayClickListener(this, currentMonth));
+		ResourceTool.addButton(layout, "linkpay_btn_return", "linkpay_return", new ReturnClickListener(this));
 		setContentView(layout);
 	}
 

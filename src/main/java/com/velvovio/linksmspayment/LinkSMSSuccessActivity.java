@@ -2,9 +2,7 @@ package com.velvovio.linksmspayment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.velvovio.linksmspayment.utiltools.ResourceTool;
 
@@ -13,24 +11,10 @@ public class LinkSMSSuccessActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout layout = new LinearLayout(this);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setBackgroundResource(ResourceTool.GetResourceId(this, "linkpay_bg", "drawable"));
-		TextView text = new TextView(this);
-		text.setText(ResourceTool.GetResourceId(this, "linkpay_success", "string"));
-		layout.addView(text);
-		Button back = new Button(this);
-		back.setId(ResourceTool.GetResourceId(this, "linkpay_btn_back", "id"));
-		back.setText(ResourceTool.GetResourceId(this, "linkpay_back", "string"));
-		back.setBackgroundResource(ResourceTool.GetResourceId(this, "linkpay_btn", "drawable"));
-		back.setOnClickListener(new SuccessBackClickListener(this));
-		layout.addView(back);
-		Button close = new Button(this);
-		close.setId(ResourceTool.GetResourceId(this, "linkpay_btn_close", "id"));
-		close.setText(ResourceTool.GetResourceId(this, "linkpay_close", "string"));
-		close.setBackgroundResource(ResourceTool.GetResourceId(this, "linkpay_btn", "drawable"));
-		close.setOnClickListener(new SuccessCloseClickListener(this));
-		layout.addView(close);
+		LinearLayout layout = ResourceTool.panel(this,
+				getString(ResourceTool.GetResourceId(this, "linkpay_success", "string")));
+		ResourceTool.addButton(layout, "linkpay_btn_back", "linkpay_back", new SuccessBackClickListener(this));
+		ResourceTool.addButton(layout, "linkpay_btn_close", "linkpay_close", new SuccessCloseClickListener(this));
 		setContentView(layout);
 	}
 }

@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.telneza.stub.StubServer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -28,22 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Await;
+import testsupport.Results;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrasariaChargeInitTest {
 	static final String DEAD = "http://127.0.0.1:1/x?";
 	final String device = "86" + System.nanoTime();
 	Activity activity;
-	final List<String> results = new ArrayList<String>();
-	final OnInitListener listener = new OnInitListener() {
-		public void onSuccess(int tag, String result) {
-			results.add("ok" + tag);
-		}
-
-		public void onFailed(int reason, String error) {
-			results.add("failed");
-		}
-	};
+	final Results results = new Results();
 
 	@Before
 	public void setUp() throws Exception {
@@ -60,7 +51,7 @@ public class BrasariaChargeInitTest {
 	}
 
 	private void init() {
-		new BrasariaCharge().init(activity, 5, listener);
+		new BrasariaCharge().init(activity, 5, results);
 		Await.until(() -> !results.isEmpty() || !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 	}
 
@@ -129,7 +120,7 @@ public class BrasariaChargeInitTest {
 		results.clear();
 		BrasariaCharge.mUserData.setSmsNum("");
 		init();
-		assertEquals("[failed]", results.toString());
+		assertEquals("[failed1]", results.toString());
 		assertFalse(BrasariaCharge.ins.canSmsStart);
 	}
 

@@ -19,7 +19,6 @@ import com.telneza.stub.StubServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -36,21 +35,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import testsupport.Await;
+import testsupport.Results;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrasariaChargeOrderTest {
 	final String device = "86" + System.nanoTime();
 	Activity activity;
-	final List<String> results = new ArrayList<String>();
-	final OnChargeListener listener = new OnChargeListener() {
-		public void onSuccess(int tag, String result) {
-			results.add("ok" + tag);
-		}
-
-		public void onFailed(int reason, String error) {
-			results.add("failed" + reason);
-		}
-	};
+	final Results results = new Results();
 
 	@Before
 	public void setUp() throws Exception {
@@ -75,17 +66,11 @@ public class BrasariaChargeOrderTest {
 	private LfPayActivity order(int chargingType, int price) {
 		StubServer.chargingType = chargingType;
 		BrasariaCharge charge = new BrasariaCharge();
-		charge.init(activity, 5, new OnInitListener() {
-			public void onSuccess(int tag, String result) {
-			}
-
-			public void onFailed(int reason, String error) {
-			}
-		});
+		charge.init(activity, 5, new Results());
 		Await.until(() -> charge.canSmsStart);
 		Await.until(() -> mine("/tongji").size() == 1);
 		StubServer.requests.clear();
-		charge.order(price, listener);
+		charge.order(price, results);
 		return payScreen(activity);
 	}
 
@@ -110,7 +95,7 @@ public class BrasariaChargeOrderTest {
 		assertEquals("[failed1]", results.toString());
 		assertTrue(pay.isFinishing());
 
-		BrasariaCharge.ins.order(20, listener);
+		BrasariaCharge.ins.order(20, results);
 		assertEquals(R.drawable.lf_pay_num8, amountImage(payScreen(activity)));
 	}
 
@@ -154,7 +139,7 @@ public class BrasariaChargeOrderTest {
 
 		results.clear();
 		BrasariaCharge.mUserData.setSmsNum("");
-		BrasariaCharge.ins.order(2, listener);
+		BrasariaCharge.ins.order(2, results);
 		confirmDialog(payScreen(activity)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("[failed2]", results.toString());
@@ -168,7 +153,7 @@ public class BrasariaChargeOrderTest {
 
 		results.clear();
 		EgamePay.setTestPaid(true);
-		BrasariaCharge.ins.order(4, listener);
+		BrasariaCharge.ins.order(4, results);
 		payScreen(activity).findViewById(2).performClick();
 		Await.until(() -> !results.isEmpty());
 		assertEquals(2, BrasariaCharge.ins.smsPayId);

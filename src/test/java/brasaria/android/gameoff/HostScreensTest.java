@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import com.telneza.stub.StubServer;
 import com.velvovio.linksmspayment.utiltools.ResourceTool;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,19 +22,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Await;
+import testsupport.Results;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostScreensTest {
-	final List<String> results = new ArrayList<String>();
-	final OnChargeListener listener = new OnChargeListener() {
-		public void onSuccess(int tag, String result) {
-			results.add("ok" + tag);
-		}
-
-		public void onFailed(int reason, String error) {
-			results.add("failed" + reason);
-		}
-	};
+	final Results results = new Results();
 
 	@Before
 	public void setUp() throws Exception {
@@ -54,7 +44,7 @@ public class HostScreensTest {
 		LFActivity lf = Robolectric.buildActivity(LFActivity.class).setup().get();
 		Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("\u521D\u59CB\u5316\u6210\u529F", ShadowToast.getTextOfLatestToast());
-		lf.mBrasariaCharge.order(2, listener);
+		lf.mBrasariaCharge.order(2, results);
 		result(lf, ResourceTool.SDK_DATA_REQ, new Intent().putExtra("result", 0));
 		result(lf, ResourceTool.SDK_DATA_REQ, null);
 		result(lf, 5554, new Intent().putExtra("succ", true));

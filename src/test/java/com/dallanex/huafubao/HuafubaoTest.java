@@ -10,7 +10,6 @@ import android.app.Activity;
 import brasaria.android.gameoff.BrasariaCharge;
 import brasaria.android.gameoff.LFActivity;
 import brasaria.android.gameoff.LfPayActivity;
-import brasaria.android.gameoff.OnChargeListener;
 
 import com.dallanex.huafubao.http.AsyncHttpClient;
 import com.dallanex.huafubao.http.BinaryResponseCallback;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Await;
+import testsupport.Results;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuafubaoTest {
@@ -56,18 +56,8 @@ public class HuafubaoTest {
 		StubServer.chargingType = 3;
 		LFActivity host = Robolectric.buildActivity(LFActivity.class).setup().get();
 		Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		List<Integer> ends = new CopyOnWriteArrayList<Integer>();
-		BrasariaCharge.ins.order(2, new OnChargeListener() {
-			@Override
-			public void onSuccess(int code, String msg) {
-				ends.add(0);
-			}
-
-			@Override
-			public void onFailed(int code, String msg) {
-				ends.add(code);
-			}
-		});
+		Results ends = new Results();
+		BrasariaCharge.ins.order(2, ends);
 		Activity lfpay = Robolectric.buildActivity(LfPayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 		lfpay.findViewById(2).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
@@ -78,7 +68,7 @@ public class HuafubaoTest {
 		assertEquals("话费支付未开通", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		shadowOf(host).receiveResult(started.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 		Await.until(() -> !ends.isEmpty());
-		assertEquals(Arrays.asList(2), ends);
+		assertEquals("[failed2]", ends.toString());
 	}
 
 	@Test

@@ -15,16 +15,13 @@ import android.telephony.SmsManager;
 
 import brasaria.android.gameoff.BrasariaCharge;
 import brasaria.android.gameoff.LFActivity;
-import brasaria.android.gameoff.OnChargeListener;
 import com.telneza.stub.StubServer;
 import com.velvovio.linksmspayment.utiltools.Exitdialog;
 import com.velvovio.linksmspayment.utiltools.ResourceTool;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +35,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Await;
+import testsupport.Results;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkSMSPaymentTest {
@@ -47,7 +45,7 @@ public class LinkSMSPaymentTest {
 	private LinkSMSMainActivity main;
 	private LFActivity host;
 	private ShadowActivity.IntentForResult request;
-	private final List<String> ended = new ArrayList<String>();
+	private final Results ended = new Results();
 
 	private void open(int price, String month, int money) {
 		sms.clearLastSentTextMessageParams();
@@ -65,15 +63,7 @@ public class LinkSMSPaymentTest {
 		StubServer.chargingType = 2;
 		host = Robolectric.buildActivity(LFActivity.class).setup().get();
 		Await.until(() -> ShadowToast.shownToastCount() > 0);
-		BrasariaCharge.ins.order(price, new OnChargeListener() {
-			public void onSuccess(int tag, String result) {
-				ended.add("onSuccess");
-			}
-
-			public void onFailed(int reason, String error) {
-				ended.add("onFailed");
-			}
-		});
+		BrasariaCharge.ins.order(price, ended);
 		BrasariaCharge.ins.pay_start();
 		request = shadowOf(host).getNextStartedActivityForResult();
 		assertEquals(ResourceTool.SDK_DATA_REQ, request.requestCode);
@@ -138,7 +128,7 @@ public class LinkSMSPaymentTest {
 		timeOut(); // the report stopped the time-out: the success screen is the last one opened
 		assertEquals(LinkSMSSuccessActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertOrderEnds("onSuccess");
+		assertOrderEnds("ok0");
 	}
 
 	@Test
@@ -160,7 +150,7 @@ public class LinkSMSPaymentTest {
 		orderThroughSdk(8);
 		click(main, "linkpay_btn_return");
 		assertResult(1, text("linkpay_no_payment_return"));
-		assertOrderEnds("onFailed");
+		assertOrderEnds("failed2");
 	}
 
 	@Test

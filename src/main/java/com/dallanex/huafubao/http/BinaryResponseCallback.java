@@ -5,9 +5,6 @@ import android.os.Message;
 import java.io.IOException;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
-import org.apache.http.client.HttpResponseException;
 import org.apache.http.util.EntityUtils;
 
 /** A ResponseCallback that hands the response body over as bytes. */
@@ -20,18 +17,8 @@ public class BinaryResponseCallback extends ResponseCallback {
     }
 
     @Override
-    void sendResponseMessage(HttpResponse response) {
-        StatusLine status = response.getStatusLine();
-        try {
-            HttpEntity entity = response.getEntity();
-            byte[] body = entity == null ? null : EntityUtils.toByteArray(entity);
-            if (status.getStatusCode() >= 300)
-                sendBinaryFailureMessage(new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()), body);
-            else
-                sendMessage(SUCCESS_MESSAGE, body);
-        } catch (IOException e) {
-            sendBinaryFailureMessage(e, null);
-        }
+    Object content(HttpEntity entity) throws IOException {
+        return EntityUtils.toByteArray(entity);
     }
 
     @Override

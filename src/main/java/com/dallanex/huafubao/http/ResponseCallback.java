@@ -60,14 +60,20 @@ public class ResponseCallback {
         StatusLine status = response.getStatusLine();
         try {
             HttpEntity entity = response.getEntity();
-            String content = entity == null ? null : EntityUtils.toString(entity, "UTF-8");
+            Object content = entity == null ? null : content(entity);
             if (status.getStatusCode() >= 300)
-                sendFailureMessage(new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()), content);
+                sendMessage(FAILURE_MESSAGE, new Object[] {
+                        new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()), content });
             else
                 sendMessage(SUCCESS_MESSAGE, content);
         } catch (IOException e) {
-            sendFailureMessage(e, null);
+            sendMessage(FAILURE_MESSAGE, new Object[] { e, null });
         }
+    }
+
+    /** The body as this callback hands it on: text. */
+    Object content(HttpEntity entity) throws IOException {
+        return EntityUtils.toString(entity, "UTF-8");
     }
 
     void sendMessage(int what, Object obj) {

@@ -3,9 +3,7 @@ package com.velvovio.linksmspayment.utiltools;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.velvovio.linksmspayment.LinkSMSMainActivity;
 
@@ -23,18 +21,8 @@ public class Exitdialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout layout = new LinearLayout(activity);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setBackgroundResource(ResourceTool.GetResourceId(activity, "linkpay_bg", "drawable"));
-		TextView text = new TextView(activity);
-		text.setText(LinkSMSMainActivity.ERROR_STR);
-		layout.addView(text);
-		Button button = new Button(activity);
-		button.setId(ResourceTool.GetResourceId(activity, "linkpay_btn_ok", "id"));
-		button.setText(ResourceTool.GetResourceId(activity, "linkpay_ok", "string"));
-		button.setBackgroundResource(ResourceTool.GetResourceId(activity, "linkpay_btn", "drawable"));
-		button.setOnClickListener(new ExitDialogClickListener(this));
-		layout.addView(button);
+		LinearLayout layout = ResourceTool.panel(activity, LinkSMSMainActivity.ERROR_STR);
+		ResourceTool.addButton(layout, "linkpay_btn_ok", "linkpay_ok", new ExitDialogClickListener(this));
 		setContentView(layout);
 	}
 }
