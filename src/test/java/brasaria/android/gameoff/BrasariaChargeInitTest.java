@@ -10,16 +10,12 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.telneza.stub.StubServer;
 
-import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +26,8 @@ import testsupport.Await;
 import testsupport.Results;
 
 @RunWith(RobolectricTestRunner.class)
-public class BrasariaChargeInitTest {
+public class BrasariaChargeInitTest extends ChargeTestBase {
 	static final String DEAD = "http://127.0.0.1:1/x?";
-	final String device = "86" + System.nanoTime();
-	Activity activity;
-	final Results results = new Results();
-
-	@Before
-	public void setUp() throws Exception {
-		StubServer.start();
-		StubServer.reset();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId(device);
-	}
-
-	/** This test's requests to path: those of the tests before it may still arrive. */
-	private List<Map<String, String>> mine(String path) {
-		return StubServer.requests(path).stream().filter(r -> device.equals(r.get("imeiflag")))
-				.collect(Collectors.toList());
-	}
 
 	private void init() {
 		new BrasariaCharge().init(activity, 5, results);
@@ -60,18 +39,12 @@ public class BrasariaChargeInitTest {
 		init();
 		Await.until(() -> mine("/tongji").size() == 1);
 		results.clear();
-		BrasariaCharge.mfgManager.setIpAddress1(ip1);
-		for (int i = 2; i <= 5; i++) {
-			setIp(i, ip2);
-		}
-	}
-
-	private static void setIp(int i, String a) {
 		ChargefgManager fg = BrasariaCharge.mfgManager;
-		if (i == 2) fg.setIpAddress2(a);
-		if (i == 3) fg.setIpAddress3(a);
-		if (i == 4) fg.setIpAddress4(a);
-		if (i == 5) fg.setIpAddress5(a);
+		fg.setIpAddress1(ip1);
+		fg.setIpAddress2(ip2);
+		fg.setIpAddress3(ip2);
+		fg.setIpAddress4(ip2);
+		fg.setIpAddress5(ip2);
 	}
 
 	@Test

@@ -19,14 +19,11 @@ import com.telneza.stub.StubServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +35,7 @@ import testsupport.Await;
 import testsupport.Results;
 
 @RunWith(RobolectricTestRunner.class)
-public class BrasariaChargeOrderTest {
-	final String device = "86" + System.nanoTime();
-	Activity activity;
-	final Results results = new Results();
-
-	@Before
-	public void setUp() throws Exception {
-		StubServer.start();
-		StubServer.reset();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId(device);
-	}
-
-	/** This test's requests to path: those of the tests before it may still arrive. */
-	private List<Map<String, String>> mine(String path) {
-		return StubServer.requests(path).stream().filter(r -> device.equals(r.get("imeiflag")))
-				.collect(Collectors.toList());
-	}
+public class BrasariaChargeOrderTest extends ChargeTestBase {
 
 	@After
 	public void tearDown() {
