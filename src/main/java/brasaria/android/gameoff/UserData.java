@@ -21,8 +21,8 @@ public class UserData {
 		Log.i(tag, msg);
 	}
 
-	private String get(String key) {
-		return mContext.getSharedPreferences("BrasariaUserData", 0).getString(key, "0");
+	private String get(String key, String absent) {
+		return mContext.getSharedPreferences("BrasariaUserData", 0).getString(key, absent);
 	}
 
 	private void set(String key, String value) {
@@ -30,7 +30,7 @@ public class UserData {
 	}
 
 	public String getGameID() {
-		return get("gameid");
+		return get("gameid", "0");
 	}
 
 	public void setGameID(String id) {
@@ -38,7 +38,7 @@ public class UserData {
 	}
 
 	public String getChannelID() {
-		return get("channelid");
+		return get("channelid", "0");
 	}
 
 	public void setChannelID(String id) {
@@ -46,7 +46,7 @@ public class UserData {
 	}
 
 	public String getSubChannelID() {
-		return get("subchannelid");
+		return get("subchannelid", "0");
 	}
 
 	public void setSubChannelID(String id) {
@@ -54,7 +54,7 @@ public class UserData {
 	}
 
 	public String getSdkVersionID() {
-		return get("sdkversion");
+		return get("sdkversion", "0");
 	}
 
 	public void setSdkVersionID(String id) {
@@ -63,7 +63,7 @@ public class UserData {
 
 	/** The charge record address that init stored; "" when there is none. */
 	public String getchargeurl() {
-		return mContext.getSharedPreferences("BrasariaUserData", 0).getString("chargeurl", "");
+		return get("chargeurl", "");
 	}
 
 	public void setchargeurl(String url) {
@@ -71,7 +71,7 @@ public class UserData {
 	}
 
 	public String getSmsNum() {
-		return mContext.getSharedPreferences("BrasariaUserData", 0).getString("smsnum", "");
+		return get("smsnum", "");
 	}
 
 	public void setSmsNum(String num) {
@@ -79,7 +79,7 @@ public class UserData {
 	}
 
 	public String getSmsContent() {
-		return mContext.getSharedPreferences("BrasariaUserData", 0).getString("smscontent", "");
+		return get("smscontent", "");
 	}
 
 	public void setSmsContent(String content) {
