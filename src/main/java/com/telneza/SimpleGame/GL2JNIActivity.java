@@ -152,7 +152,8 @@ public class GL2JNIActivity  extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) 
     { 
-        // Returning false leaves every key to default handling.
+        // Back is kept for GetandResetBackKey; returning false leaves every key to default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) m_backPressed = true;
         return false;   
     } 
     

@@ -420,10 +420,7 @@ public class SoccerStealerActivity   extends GL2JNIActivity implements HuafubaoL
 	 {		
 		 Log.i("tagsms","_sendSms ----000");
 		 int id=_id;
-		 if(id==23)
-		{
-			 jihuo2=true;
-		}
+		 jihuo2=(id==23);
 		 switch(SIM_TYPE)
 		 {
 			case SIM_YD:

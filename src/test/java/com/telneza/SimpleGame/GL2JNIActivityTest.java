@@ -4,6 +4,8 @@ import static com.telneza.SimpleGame.GL2JNIActivity.*;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static org.junit.Assert.*;
 
+import android.view.KeyEvent;
+
 import com.telneza.SoccerStealers.SoccerStealerActivity;
 
 import java.nio.file.Files;
@@ -106,6 +108,14 @@ public class GL2JNIActivityTest {
 		assertEquals(0, WriteFile(-99, 0, new byte[1]));
 		assertFalse(CloseFile(a));
 		assertFalse(CloseFile(-99));
+	}
+
+	@Test
+	public void theBackKeyReachesTheEngineOnce() {
+		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(GetandResetBackKey());
+		assertFalse(GetandResetBackKey());
 	}
 
 	@Test

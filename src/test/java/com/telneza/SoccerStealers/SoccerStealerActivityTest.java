@@ -176,6 +176,14 @@ public class SoccerStealerActivityTest {
 	}
 
 	@Test
+	public void anUnpaidActivationDoesNotMarkTheNextPurchase() {
+		SoccerStealerActivity a = start("46000").get();
+		assertTrue(order(() -> a._sendSms(23)).contains("GL2JNILib.fali()"));
+		Purchase.setTestPaid(true);
+		assertTrue(order(() -> SoccerStealerActivity.Buymedal(2)).contains("GL2JNILib.success()"));
+	}
+
+	@Test
 	public void buymedalIdsMapToTheirPayCodes() {
 		start("46000");
 		Purchase.setTestPaid(true);
