@@ -16,8 +16,8 @@ public class Lfz_UrlUtil {
     private static String httpurl = httpWaiUrl;
     
 	public static String TAG = "tagsms";
-	private static String _urlTest;
-	private static String urlTest;
+	private String _urlTest;
+	private String urlTest;
 	public static String initHttpRes = null;
 	private String mIpAddress;
 	byte[] data = new byte[2000];
@@ -73,7 +73,7 @@ public class Lfz_UrlUtil {
 					Log.i("tagsms", "net http get data--------------");
 					int ret = parseJsonSendDataOK(jString);
 					if (ret == 1) {
-						if(Lfz_zhengba_common.mHandler!=null){
+						if(Lfz_game_over.mHandler!=null){
 							Message msg = Lfz_game_over.mHandler.obtainMessage();
 							msg.what = 1;							
 							Lfz_Mymessage dm = new Lfz_Mymessage();
@@ -82,7 +82,7 @@ public class Lfz_UrlUtil {
 							msg.sendToTarget();
 						}
 					}else{
-						if(Lfz_zhengba_common.mHandler!=null){
+						if(Lfz_game_over.mHandler!=null){
 							Message msg = Lfz_game_over.mHandler.obtainMessage();
 							msg.what = 2;
 							Lfz_Mymessage dm = new Lfz_Mymessage();
@@ -93,7 +93,7 @@ public class Lfz_UrlUtil {
 					}
 					Log.i("tagsms", "net http get data--------------Failed");
 				}else{
-					if(Lfz_zhengba_common.mHandler!=null){
+					if(Lfz_game_over.mHandler!=null){
 						Message msg = Lfz_game_over.mHandler.obtainMessage();
 						msg.what = 2;
 						Lfz_Mymessage dm = new Lfz_Mymessage();
@@ -220,6 +220,12 @@ public class Lfz_UrlUtil {
 							msg.sendToTarget();
 						}
 						Log.i("tagsms", "net http get data--------------Failed");
+					}
+				} else {
+					if(Lfz_game_info.mHandler!=null){
+						Message msg = Lfz_game_info.mHandler.obtainMessage();
+						msg.what = 2;
+						msg.sendToTarget();
 					}
 				}
 			}
@@ -470,8 +476,8 @@ public class Lfz_UrlUtil {
 	 */
 	private String getInitJson() {
 		String result = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter("http.connection.timeout",
 					30000);
 			HttpGet request = new HttpGet(urlTest);
@@ -482,6 +488,8 @@ public class Lfz_UrlUtil {
 			Log.i("tagsms", "testUrlRequest return=" + result);
 		} catch (Exception e) {
 			Log.d(TAG, "testUrlRequest error=" + e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

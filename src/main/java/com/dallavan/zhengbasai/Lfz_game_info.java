@@ -44,8 +44,8 @@ public class Lfz_game_info implements View.OnClickListener {
 	static int curId = 0;
 	static int mingci = 0;
 	/**
-	 * Runs on the main thread, so it may rebuild the list directly. Only what == 1 is handled, and
-	 * msg.obj must be an Lfz_Mymessage.
+	 * Runs on the main thread, so it may rebuild the list directly. what == 1 carries a reply in an
+	 * Lfz_Mymessage; what == 2 means no usable reply, and the list tab shows its placeholder row.
 	 */
 	public static Handler mHandler = new Handler() {  
 		public void handleMessage(Message msg) 
@@ -63,8 +63,8 @@ public class Lfz_game_info implements View.OnClickListener {
 						// key throws JSONException, which leaves the vectors only partly filled.
 						JSONObject urlObject = new JSONObject(dm.msg);
 						String topcount = urlObject.getString("topcount");
-						// A non-numeric value throws NumberFormatException. The JSONException
-						// catch below does not take it.
+						// A non-numeric value throws NumberFormatException, caught below like
+						// JSONException.
 						mingci = Integer.valueOf(urlObject.getString("mingci"));
 						curId = Integer.valueOf(urlObject.getString("curid"));
 						String rowcount = urlObject.getString("rowcount");
@@ -106,10 +106,13 @@ public class Lfz_game_info implements View.OnClickListener {
 							if(num == 0) ins_info.initlfzListView(1,vMeId,vMeName,vMeScore);
 							else if(num == 1) ins_info.initlfzListView(0,vTopId,vTopName,vTopScore);
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
 					}
 				}
+				break;
+			case 2:
+				if(ins_info != null && num != 2) ins_info.initlfzListView(0,new Vector(),new Vector(),new Vector());
 				break;
 			}
 		}
@@ -326,6 +329,7 @@ public class Lfz_game_info implements View.OnClickListener {
 		{
 			// Notifies the listener before the activity closes.
 			Lfz_zhengba_common.listener.onOK(1, "排名关闭！");
+			ins_info = null;//关闭后的回复不再重画
 			ins.finish();//关闭
 		}
 

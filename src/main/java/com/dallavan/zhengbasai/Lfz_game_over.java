@@ -29,8 +29,8 @@ public class Lfz_game_over implements View.OnClickListener
     public static Lfz_game_over gameover;
     public Activity ins;
     /**
-     * Both are set from the server reply as strings. initdata(1) parses them with Integer.valueOf,
-     * so a non-numeric value throws NumberFormatException there.
+     * Both are set from the server reply as strings. initdata(1) parses them with Integer.valueOf;
+     * the handler takes a non-numeric value's NumberFormatException.
      */
     public static String _mingci;
     public static String _score;
@@ -107,9 +107,8 @@ public class Lfz_game_over implements View.OnClickListener
                     {
                         try
                         {
-                            // Expects the keys "mingci" and "bestscore". A malformed body or a
-                            // missing key throws JSONException, which is caught with no UI change,
-                            // so the loading panel stays up.
+                            // Expects the keys "mingci" and "bestscore". A malformed body, a
+                            // missing key or a non-numeric value shows the failure panel.
                             JSONObject urlObject = new JSONObject(dm.msg);
                             _mingci = urlObject.getString("mingci");
                             _score = urlObject.getString("bestscore");
@@ -117,8 +116,9 @@ public class Lfz_game_over implements View.OnClickListener
                             // them.
                             gameover.initdata(1);
                         }
-                        catch (JSONException e)
+                        catch (JSONException | NumberFormatException e)
                         {
+                            gameover.initdata(0);
                         }
                     }
                     else

@@ -422,7 +422,7 @@ public class GL2JNIActivity  extends Activity {
     	m_out_trk.write(sound_buf, 0, sound_buf.length);
     	
     	int m_soundid = -1;
-    	// Returns -1 if the track failed to initialise; it is not added to the list.
+    	// Returns -1 if the track failed to initialise; it is released, not added to the list.
     	if (AudioTrack.STATE_INITIALIZED == m_out_trk.getState()){
     		m_out_trk.play();
     		
@@ -446,6 +446,8 @@ public class GL2JNIActivity  extends Activity {
     			mPlayingSound.add(newtrack);
     		}
     		m_soundid = newtrack.m_soundid;
+    	} else {
+    		m_out_trk.release();
     	}
     	return m_soundid;
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -23,6 +24,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import mm.purchasesdk.Purchase;
 
@@ -111,12 +114,46 @@ public class LeaderboardTest {
 	}
 
 	@Test
-	public void leaderboardWithoutDataShowsOnePlaceholderRow() {
+	public void leaderboardWithoutDataOrWithoutAnAnswerShowsOnePlaceholderRow() {
+		for (boolean down : new boolean[] {false, true}) {
+			StubServer.silent = down;
+			call(() -> SoccerStealerActivity.getZhengBa(0), true);
+			ListView list = (ListView) open().findViewById(R.id.lfz_list_view);
+			Await.until(() -> list.getAdapter() != null);
+			assertEquals(1, list.getCount());
+			assertEquals("没有加载数据！", row(list, 0).get("ItemName"));
+		}
+	}
+
+	@Test
+	public void aNonNumericRankIsTakenAsAFailedReply() {
 		call(() -> SoccerStealerActivity.getZhengBa(0), true);
 		ListView list = (ListView) open().findViewById(R.id.lfz_list_view);
 		Await.until(() -> list.getAdapter() != null);
-		assertEquals(1, list.getCount());
-		assertEquals("没有加载数据！", row(list, 0).get("ItemName"));
+		reply(Lfz_game_info.mHandler, "{\"topcount\":\"0\",\"mingci\":\"\",\"curid\":\"\",\"rowcount\":\"0\"}");
+		call(() -> SoccerStealerActivity.updateZhengBaJiFen(50), true);
+		Lfz_MainActivity a = open();
+		name(a, "Tom");
+		Await.until(() -> a.findViewById(R.id.lfz_game_over_name_layout).getVisibility() == View.VISIBLE);
+		reply(Lfz_game_over.mHandler, "{\"mingci\":\"\",\"bestscore\":\"50\"}");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.lfz_game_over_queding1).getVisibility());
+	}
+
+	@Test
+	public void requestsStartedTogetherEachSendTheirOwnQuery() {
+		new Lfz_zhengba_common(game, null, rec);
+		Set<String> asked = new TreeSet<String>();
+		for (int i = 0; i < 10; i++) {
+			asked.add("p" + i);
+			new Lfz_UrlUtil().getGongGao("p" + i, "1001");
+		}
+		Await.until(() -> heard.size() == 10);
+		Set<String> sent = new TreeSet<String>();
+		for (Map<String, String> r : StubServer.requests("/zhengba")) {
+			sent.add(r.get("imei"));
+		}
+		sent.remove(ME); // the device log sent at start
+		assertEquals(asked, sent);
 	}
 
 	@Test
@@ -268,6 +305,13 @@ public class LeaderboardTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void reply(Handler handler, String body) {
+		Lfz_Mymessage dm = new Lfz_Mymessage();
+		dm.msg = body;
+		handler.obtainMessage(1, dm).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Map<?, ?> row(ListView list, int i) {
