@@ -80,7 +80,7 @@ public class BrasariaCharge {
 		smsPayHandler = new SmsPayHandler();
 		showProgressDialog();
 		mChargeInit = new BrasariaChargeInit(activity, seconds);
-		mChargeInit.mInitHandler = new Handler(new InitResultHandler(this, (byte) 0));
+		mChargeInit.mInitHandler = new Handler(new InitResultHandler(this));
 		mChargeInit.init();
 	}
 

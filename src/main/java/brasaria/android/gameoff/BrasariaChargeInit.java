@@ -42,7 +42,7 @@ final class BrasariaChargeInit {
 				+ "&subchannelid=" + data.getSubChannelID() + "&sdkversion=" + data.getSdkVersionID()
 				+ "&cpversion=" + data.getVersionCode() + "&imei=" + data.getDeviceId()
 				+ "&imsi=" + data.getSimOperatorId() + "&simtype=" + data.getNetTypeFlag();
-		UrlUtil.mWaitHandler1 = new Handler(new ChargeInitMessageForwarder(this, (byte) 0));
+		UrlUtil.mWaitHandler1 = new Handler(new ChargeInitMessageForwarder(this));
 		new UrlInitThread(util).start();
 	}
 

@@ -6,7 +6,7 @@ import android.telephony.SmsManager;
 
 /** Charging type 0: sends the order's SMS pieces after the user confirms, and ends the order. */
 final class BrasariaSendPay {
-	Handler mHandler = new Handler(new SendPayResultHandler(this, (byte) 0));
+	Handler mHandler = new Handler(new SendPayResultHandler(this));
 	OnChargeListener mPayListener;
 
 	void showConfirmDialog() {

@@ -4,12 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 final class ChargeInitMessageForwarder implements Handler.Callback {
-	private ChargeInitMessageForwarder(BrasariaChargeInit ourpalmchargeinit) {
-		this.chargeInit = ourpalmchargeinit;
-	}
-
-	ChargeInitMessageForwarder(BrasariaChargeInit ourpalmchargeinit, byte ignored) {
-		this(ourpalmchargeinit);
+	ChargeInitMessageForwarder(BrasariaChargeInit chargeInit) {
+		this.chargeInit = chargeInit;
 	}
 
 	/**

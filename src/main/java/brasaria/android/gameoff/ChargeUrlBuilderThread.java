@@ -6,9 +6,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 final class ChargeUrlBuilderThread extends Thread{
-	ChargeUrlBuilderThread(BrasariaCharge ourpalmcharge) {
+	ChargeUrlBuilderThread(BrasariaCharge charge) {
 		super();
-		this.charge = ourpalmcharge;
+		this.charge = charge;
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package brasaria.android.gameoff;
 
 final class ConnectTrialThread extends Thread{  
-    ConnectTrialThread(BrasariaCharge ourpalmcharge) {
+    ConnectTrialThread(BrasariaCharge charge) {
         super();
-		this.charge = ourpalmcharge;
+		this.charge = charge;
     }
 
     /**

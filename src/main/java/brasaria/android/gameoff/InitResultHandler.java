@@ -6,15 +6,10 @@ import android.os.Message;
 final class InitResultHandler
 	implements Handler.Callback
 {
-	private InitResultHandler(BrasariaCharge ourpalmcharge)
+	InitResultHandler(BrasariaCharge charge)
 	{
 		super();
-		this.charge = ourpalmcharge;
-	}
-
-	InitResultHandler(BrasariaCharge ourpalmcharge, byte ignored)
-	{
-		this(ourpalmcharge);
+		this.charge = charge;
 	}
 
 	/**

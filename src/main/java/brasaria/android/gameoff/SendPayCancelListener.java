@@ -6,10 +6,10 @@ final class SendPayCancelListener
 	implements android.content.DialogInterface.OnClickListener
 {
 
-	SendPayCancelListener(BrasariaSendPay ourpalmsendpay)
+	SendPayCancelListener(BrasariaSendPay sendPay)
 	{
 		super();
-		this.sendPay = ourpalmsendpay;
+		this.sendPay = sendPay;
 	}
 
 	/**

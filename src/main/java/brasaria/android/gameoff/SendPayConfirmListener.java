@@ -6,10 +6,10 @@ final class SendPayConfirmListener
 	implements android.content.DialogInterface.OnClickListener
 {
 
-	SendPayConfirmListener(BrasariaSendPay ourpalmsendpay)
+	SendPayConfirmListener(BrasariaSendPay sendPay)
 	{
 		super();
-		this.sendPay = ourpalmsendpay;
+		this.sendPay = sendPay;
 	}
 
 	/**

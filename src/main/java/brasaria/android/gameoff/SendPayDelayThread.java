@@ -2,10 +2,10 @@ package brasaria.android.gameoff;
 
 final class SendPayDelayThread extends Thread{
 
-	SendPayDelayThread(BrasariaSendPay ourpalmsendpay)
+	SendPayDelayThread(BrasariaSendPay sendPay)
 	{
 		super();
-		this.sendPay = ourpalmsendpay;
+		this.sendPay = sendPay;
 	}
 
 	/**

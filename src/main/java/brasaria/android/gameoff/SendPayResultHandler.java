@@ -4,12 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 final class SendPayResultHandler implements Handler.Callback {
-	private SendPayResultHandler(BrasariaSendPay ourpalmsendpay) {
-		this.sendPay = ourpalmsendpay;
-	}
-
-	SendPayResultHandler(BrasariaSendPay ourpalmsendpay, byte ignored) {
-		this(ourpalmsendpay);
+	SendPayResultHandler(BrasariaSendPay sendPay) {
+		this.sendPay = sendPay;
 	}
 
 	/**

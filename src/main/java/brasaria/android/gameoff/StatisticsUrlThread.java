@@ -1,9 +1,9 @@
 package brasaria.android.gameoff;
 
 final class StatisticsUrlThread extends Thread{
-	StatisticsUrlThread(BrasariaDataStatistics ourpalmdatastatistics) {
+	StatisticsUrlThread(BrasariaDataStatistics statistics) {
 		super();
-		this.statistics = ourpalmdatastatistics;
+		this.statistics = statistics;
 	}
 
 	/**
