@@ -34,19 +34,19 @@ public class GL2JNIActivity  extends Activity {
     GL2JNIView  mView;
     private SensorManager mSensorManager;
     private Sensor mAccelerometer;
-    private GraphView mGraphView;
+    private AccelerometerListener mAccelerometerListener;
 
     /**
      * Buffers accelerometer readings in units of g for the game to poll. Access is synchronized on
      * this object because the sensor thread writes while the game side reads and clears.
      */
-    private class GraphView implements SensorEventListener {
+    private class AccelerometerListener implements SensorEventListener {
 
     	private ArrayList<Float> mAccValues = new ArrayList<Float>();
     	private float[] mOrientationValues = new float[3];
 
 
-    	public GraphView(Context context) {
+    	public AccelerometerListener(Context context) {
 
     	}
 
@@ -111,7 +111,7 @@ public class GL2JNIActivity  extends Activity {
         mSensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
         mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         
-        mGraphView = new GraphView(this); 
+        mAccelerometerListener = new AccelerometerListener(this); 
  
 
         setContentView(mView);
@@ -128,7 +128,7 @@ public class GL2JNIActivity  extends Activity {
     protected void onPause() {
     	super.onPause();
     	mView.onPause();
-    	mSensorManager.unregisterListener(mGraphView);
+    	mSensorManager.unregisterListener(mAccelerometerListener);
     	// muststop=true stops and releases every playing track, whatever its age.
     	releaseSoundRes(0,true);
     }
@@ -137,12 +137,12 @@ public class GL2JNIActivity  extends Activity {
     	super.onResume();
     	mView.onResume();
         // Registered here and unregistered in onPause, so no samples arrive while paused.
-        mSensorManager.registerListener(mGraphView, mAccelerometer, SensorManager.SENSOR_DELAY_GAME);
+        mSensorManager.registerListener(mAccelerometerListener, mAccelerometer, SensorManager.SENSOR_DELAY_GAME);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
     @Override
     protected void onStop() {
-      mSensorManager.unregisterListener(mGraphView);
+      mSensorManager.unregisterListener(mAccelerometerListener);
       super.onStop();
       setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
     }
@@ -526,7 +526,7 @@ public class GL2JNIActivity  extends Activity {
     
     public static float[] GetAccelerator()
     {
-		return ins.mGraphView.GetAccelerator();
+		return ins.mAccelerometerListener.GetAccelerator();
     }
     
     public static void QuitGame()
