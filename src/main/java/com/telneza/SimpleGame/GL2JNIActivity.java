@@ -251,8 +251,7 @@ public class GL2JNIActivity  extends Activity {
     		Log.e(TAG, "can't OpenFile by AssetManager " + filename +"  " + e.getMessage());
     		// fall back to the app's internal files directory
     		try {
-    			FileInputStream fos = new FileInputStream(ins.getFilesDir()+"/" +filename);
-    			res = fos;
+    			res = new FileInputStream(ins.getFilesDir()+"/" +filename);
     		} catch (FileNotFoundException e1) {
     			Log.e(TAG, "can't OpenFile on internal storage " + filename +"  " + e1.getMessage());
     		}
@@ -545,9 +544,9 @@ public class GL2JNIActivity  extends Activity {
     
     public static boolean GetandResetHomeKey()
     {
-    	boolean back = ins.m_HomePressed;
+    	boolean home = ins.m_HomePressed;
     	ins.m_HomePressed = false;
-    	return back;
+    	return home;
     }
     
     public static String GetLocaleLang()
