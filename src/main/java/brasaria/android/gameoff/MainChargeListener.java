@@ -14,20 +14,20 @@ final class MainChargeListener
 	}
 
 	/**
-	 * Both callbacks log the code and show s as a toast. The duration 0 is Toast.LENGTH_SHORT.
+	 * Both callbacks log the code and show s as a toast.
 	 */
 	@Override
 	public void onFailed(int i, String s)
 	{
 		Log.d(MainActivity.TAG, (new StringBuilder("OnInitListener onFailed=")).append(i).toString());
-        Toast.makeText(activity, s, 0).show();
+        Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onSuccess(int i, String s)
 	{
 		Log.d(MainActivity.TAG, (new StringBuilder("OnChargeListener onSuccess=")).append(i).toString());
-        Toast.makeText(activity, s, 0).show();
+        Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
 	}
 
 	private MainActivity activity;

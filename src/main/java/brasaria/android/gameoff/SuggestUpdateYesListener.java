@@ -20,7 +20,7 @@ final class SuggestUpdateYesListener implements DialogInterface.OnClickListener{
         BrasariaCharge.mDataStatistics.setUpdateStatistics(BrasariaDataStatistics.forceUpdateUser, BrasariaDataStatistics.suggestUpdateUser, BrasariaDataStatistics.forceUpdateOk, BrasariaDataStatistics.suggestUpdateNo, BrasariaDataStatistics.suggestUpdateYes);
         charge.mListener.onSuccess(3, "\u521D\u59CB\u5316\u6210\u529F");
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(charge.updateDialogURL));
         BrasariaCharge.mContext.startActivity(intent);
 		}

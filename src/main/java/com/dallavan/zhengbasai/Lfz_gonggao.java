@@ -1,5 +1,6 @@
 package com.dallavan.zhengbasai;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class Lfz_gonggao implements View.OnClickListener{
             {
                 TextView rule_text = (TextView)ins.findViewById(R.id.lfz_gonggao_text);
                 rule_text.setText(ggText);
-                rule_text.setTextColor(0xffffffff);
+                rule_text.setTextColor(Color.WHITE);
             }
         }
         catch (Exception e)

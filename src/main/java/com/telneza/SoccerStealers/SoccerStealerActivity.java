@@ -258,15 +258,15 @@ public class SoccerStealerActivity   extends GL2JNIActivity implements HuafubaoL
 			if (providerCode.equals("46000") || providerCode.equals("46002")
 					|| providerCode.equals("46007")) {
 				// China Mobile
-				simcard = 1;
+				simcard = SIM_YD;
 			} else if (providerCode.equals("46001")
 					|| providerCode.equals("46006")|| providerCode.equals("46010")) {
 				// China Unicom
-				simcard = 2;
+				simcard = SIM_LT;
 			} else if (providerCode.equals("46003")
 					|| providerCode.equals("46005")) {
 				// China Telecome
-				simcard = 3;
+				simcard = SIM_DX;
 			} else {
 				simcard = 0;
 			}
@@ -278,15 +278,15 @@ public class SoccerStealerActivity   extends GL2JNIActivity implements HuafubaoL
 						|| providerCode.equals("46007")) {
 
 					// China Mobile
-					simcard = 1;
+					simcard = SIM_YD;
 				} else if (providerCode.equals("46001")
 						|| providerCode.equals("46006")) {
 					// China Unicom
-					simcard = 2; 
+					simcard = SIM_LT; 
 				} else if (providerCode.equals("46003")
 						|| providerCode.equals("46005")) {
 					// China Telecome
-					simcard = 3;
+					simcard = SIM_DX;
 				} else {
 					simcard = 0;
 				}

@@ -73,7 +73,7 @@ public class LinkSMSMainActivity extends Activity {
 			}
 		};
 		IntentFilter filter = new IntentFilter(SENT_ACTION);
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(sentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			registerReceiver(sentReceiver, filter);

@@ -38,7 +38,7 @@ final class SmsPayClickListener implements View.OnClickListener {
                             activity,
                             ResourceTool.GetResourceId(activity,
                                     "linkpay_morethen_300_thismonth", "string"),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                     activity.payEnabled = true;
                 } else
                     activity.sendSMS(); // 发送短信
@@ -63,7 +63,7 @@ final class SmsPayClickListener implements View.OnClickListener {
                             activity,
                             ResourceTool.GetResourceId(activity,
                                     "linkpay_morethen_300_thismonth", "string"),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                     activity.payEnabled = true;
                 } else
                     activity.sendSMS(); // 发送短信
