@@ -46,9 +46,7 @@ final class ChargeUrlBuilderThread extends Thread{
 						.getPhoneMacAddress(), "utf-8");
 				BrasariaCharge.msimType = URLEncoder.encode(BrasariaCharge.mUserData
 						.getNetTypeFlag(), "utf-8");
-				BrasariaCharge._price = URLEncoder.encode((new StringBuilder(
-						String.valueOf(BrasariaCharge.price))).toString(),
-						"utf-8");
+				BrasariaCharge._price = URLEncoder.encode(String.valueOf(BrasariaCharge.price), "utf-8");
 				BrasariaCharge.smscontent = URLEncoder.encode(
 						BrasariaCharge._smscontent, "utf-8");
 			} catch (UnsupportedEncodingException unsupportedencodingexception) {
@@ -90,9 +88,7 @@ final class ChargeUrlBuilderThread extends Thread{
 			charge.getDataHttpRes();
 			charge.isPaySms = false;
 		} catch (Exception exception) {
-			Log.d("BrasariaDataStatistics",
-					(new StringBuilder("DataStatistics error=")).append(
-							exception).toString());
+			Log.d("BrasariaDataStatistics", "DataStatistics error=" + exception);
 		}
 	}
 	

@@ -38,8 +38,7 @@ final class ConnectTrialThread extends Thread{
                 UserData.Log("tagsms", "turl = " + s);
                 UserData.Log("tagsms", "=======================");
                 if (null != charge.httpUrl) {
-                    String ss = charge.httpUrl + s;
-                    if (charge.getDataHttpResResponse(ss)) {
+                    if (charge.getDataHttpResResponse(charge.httpUrl + s)) {
                     	return;
                     } else {
                     	UserData.Log("tagsms", "liandong: tongji url=" + charge.httpUrl + s);

@@ -20,7 +20,7 @@ final class InitResultHandler
 	{
         charge.initDataStatistics();
         charge.closeProgressDialog();
-        UserData.Log("tagsms", (new StringBuilder("msg.what = ")).append(message.what).toString());
+        UserData.Log("tagsms", "msg.what = " + message.what);
         if(message.what == 1)
         {
             // Code 1 is the success path. The day-first flag is set both before and after the

@@ -19,14 +19,14 @@ final class MainChargeListener
 	@Override
 	public void onFailed(int i, String s)
 	{
-		Log.d(MainActivity.TAG, (new StringBuilder("OnInitListener onFailed=")).append(i).toString());
+		Log.d(MainActivity.TAG, "OnInitListener onFailed=" + i);
         Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onSuccess(int i, String s)
 	{
-		Log.d(MainActivity.TAG, (new StringBuilder("OnChargeListener onSuccess=")).append(i).toString());
+		Log.d(MainActivity.TAG, "OnChargeListener onSuccess=" + i);
         Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
 	}
 

@@ -18,23 +18,23 @@ final class MainInitListener
 	@Override
 	public void onFailed(int i, String s)
 	{
-		Log.d(MainActivity.TAG, (new StringBuilder("OnInitListener onFailed=")).append(i).toString());
-        activity.textView2.setText((new StringBuilder(String.valueOf((String)activity.getResources().getText(0x7f06003e)))).append(s).toString());
+		Log.d(MainActivity.TAG, "OnInitListener onFailed=" + i);
+        activity.textView2.setText(activity.getResources().getText(0x7f06003e) + s);
 	}
 
 	@Override
 	public void onSuccess(int i, String s)
 	{
-		Log.d(MainActivity.TAG, (new StringBuilder("OnInitListener onSuccess=")).append(i).toString());
+		Log.d(MainActivity.TAG, "OnInitListener onSuccess=" + i);
 		// Codes 0, 1 and 6 show the resource text followed by s, and 6 also finishes the activity.
 		// Any other code is only logged.
 		switch(i){
 		case 1:
 		case 0:
-			activity.textView2.setText((new StringBuilder(String.valueOf((String)activity.getResources().getText(0x7f06003e)))).append(s).toString());	
+			activity.textView2.setText(activity.getResources().getText(0x7f06003e) + s);	
 			break;
 		case 6:
-			activity.textView2.setText((new StringBuilder(String.valueOf((String)activity.getResources().getText(0x7f06003e)))).append(s).toString());
+			activity.textView2.setText(activity.getResources().getText(0x7f06003e) + s);
 			activity.finish();
 			break;
 		}

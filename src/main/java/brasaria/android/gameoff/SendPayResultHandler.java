@@ -15,17 +15,17 @@ final class SendPayResultHandler implements Handler.Callback {
 	 */
 	public boolean handleMessage(Message message) {
 		switch (message.what) {
-		case 0: // '\0'
+		case 0:
 			BrasariaCharge.dismissProgressDialog();
 			sendPay.mPayListener.onSuccess(0, "\u652F\u4ED8\u6210\u529F");
 			return true;
 
-		case 1: // '\001'
+		case 1:
 			BrasariaCharge.dismissProgressDialog();
 			sendPay.mPayListener.onFailed(1, "\u7528\u6237\u53D6\u6D88\u652F\u4ED8");
 			return true;
 
-		case 4: // '\004'
+		case 4:
 			BrasariaCharge.dismissProgressDialog();
 			sendPay.mPayListener.onFailed(2, "\u652F\u4ED8\u5F02\u5E38");
 			return true;

@@ -18,31 +18,29 @@ final class StatisticsUrlThread extends Thread{
 			int i = 0;
 
 			while (i < 5) {
-				UserData
-						.Log("tagsms", (new StringBuilder(
-								"i--")).append(i).toString());
+				UserData.Log("tagsms", "i--" + i);
 				switch (i) {
-				case 0: // '\0'
+				case 0:
 					statistics.httpUrl = BrasariaContentCrypto
 							.decrypt(BrasariaCharge.mfgManager.getTpAddress1());
 					break;
 
-				case 1: // '\001'
+				case 1:
 					statistics.httpUrl = BrasariaContentCrypto
 							.decrypt(BrasariaCharge.mfgManager.getTpAddress2());
 					break;
 
-				case 2: // '\002'
+				case 2:
 					statistics.httpUrl = BrasariaContentCrypto
 							.decrypt(BrasariaCharge.mfgManager.getTpAddress3());
 					break;
 
-				case 3: // '\003'
+				case 3:
 					statistics.httpUrl = BrasariaContentCrypto
 							.decrypt(BrasariaCharge.mfgManager.getTpAddress4());
 					break;
 
-				case 4: // '\004'
+				case 4:
 					statistics.httpUrl = BrasariaContentCrypto
 							.decrypt(BrasariaCharge.mfgManager.getTpAddress5());
 					break;
@@ -50,33 +48,23 @@ final class StatisticsUrlThread extends Thread{
 				default:
 					break;
 				}
-				UserData.Log("tagsms",
-						(new StringBuilder("httpUrl = ")).append(
-								statistics.httpUrl).toString());
-				UserData.Log("tagsms",
-						(new StringBuilder("turl = ")).append(s).toString());
+				UserData.Log("tagsms", "httpUrl = " + statistics.httpUrl);
+				UserData.Log("tagsms", "turl = " + s);
 				UserData.Log("tagsms",
 						"=======================");
 				// A null decrypted address skips that slot. httpUrl keeps the last address tried,
 				// even when every attempt fails.
 				if (null != statistics.httpUrl) {
-					String s1 = statistics.httpUrl;
-					if (statistics
-							.getDataHttpResResponse((new StringBuilder(String
-									.valueOf(s1))).append(s).toString())) {
+					if (statistics.getDataHttpResResponse(statistics.httpUrl + s)) {
 						break;
 					}
-					UserData.Log("tagsms",
-							(new StringBuilder("urlTest= ")).append(
-									statistics.httpUrl).append(s).toString());
+					UserData.Log("tagsms", "urlTest= " + statistics.httpUrl + s);
 				}
 				i++;
 
 			}
 		} catch (Exception exception) {
-			UserData.Log("tagsms",
-					(new StringBuilder("DataStatistics error=")).append(
-							exception).toString());
+			UserData.Log("tagsms", "DataStatistics error=" + exception);
 		}
 	}
 		
