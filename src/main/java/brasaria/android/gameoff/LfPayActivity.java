@@ -26,7 +26,7 @@ public class LfPayActivity extends Activity implements View.OnClickListener
 		final float scale = BrasariaCharge.ins.getMyContext().getResources().getDisplayMetrics().density;
 		// Adding 0.5 before the int cast rounds to the nearest pixel: 5 dip at density 1.5 gives
 		// 7.5 + 0.5 = 8 px.
-		return (int) (((float) dipValue) * scale + 0.5F);
+		return (int) (dipValue * scale + 0.5F);
     }
     
 	private RelativeLayout background;

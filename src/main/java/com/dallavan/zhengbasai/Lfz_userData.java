@@ -383,7 +383,7 @@ public class Lfz_userData {
 		Iterator<String> ite = hm.keySet().iterator(); // 返回map中所有key的迭代器
 		while(ite.hasNext()) {
 			String key = ite.next();
-			String value = (String) hm.get(key);
+			String value = hm.get(key);
 			// Calls equals on the map value, so a null value stored in hm throws
 			// NullPointerException.
 			if(value.equals(targetStr)) {

@@ -52,10 +52,8 @@ public class Lfz_zhengba_common {
 		
         Lfz_userData mUserData = Lfz_game_init.mUserData;
 		try {
-			String pimiCodeStr = mUserData.getDeviceId(); 
-			
 			// Unset IDs are sent as "0". Encoding failures are caught below and only logged.
-			String imeiFlag = URLEncoder.encode(pimiCodeStr, "utf-8");
+			String imeiFlag = URLEncoder.encode(mUserData.getDeviceId(), "utf-8");
 			String gameid = URLEncoder.encode(mUserData.getGameID(), "utf-8");
 			Log.i("tagsms", "checkJiangLi----------------------------------------");
 			new Lfz_UrlUtil().checkJiangLi(imeiFlag, gameid);
@@ -70,9 +68,7 @@ public class Lfz_zhengba_common {
 		
         Lfz_userData mUserData = Lfz_game_init.mUserData;
 		try {
-			String pimiCodeStr = mUserData.getDeviceId(); 
-			
-			String imeiFlag = URLEncoder.encode(pimiCodeStr, "utf-8");
+			String imeiFlag = URLEncoder.encode(mUserData.getDeviceId(), "utf-8");
 			String gameid = URLEncoder.encode(mUserData.getGameID(), "utf-8");
 			Log.i("tagsms", "getGongGao----------------------------------------");
 			new Lfz_UrlUtil().getGongGao(imeiFlag, gameid);
