@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Await;
 
-/** Issue 8: the leaderboard, driven from SoccerStealerActivity's static calls. */
+/** The leaderboard, driven from SoccerStealerActivity's static calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
 	static final String ME = "860000000000001";
