@@ -492,35 +492,35 @@ public class SoccerStealerActivity   extends GL2JNIActivity implements HuafubaoL
 
 	@Override
 	public boolean onError(int code, String msg) {
-		boolean callPayError = false;
+		boolean showDialog = false;
 		switch (code) {
 		case 1:
-			callPayError = false;
+			showDialog = false;
 			break;
 		case 2:
-			callPayError = false;
+			showDialog = false;
 			break;
 		case 4:
-			callPayError = false;
+			showDialog = false;
 			break;
 		case 5:
-			callPayError = true;
+			showDialog = true;
 			break;
 		case 6:
-			callPayError = true;
+			showDialog = true;
 			break;
 		case 7:
-			callPayError = true;
+			showDialog = true;
 			break;
 		default:
 			break;
 		}
-		if(callPayError){
+		if(showDialog){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("商户提示").setMessage(msg).setPositiveButton("确定", null);
 			builder.create().show();
 		}
-		return callPayError;
+		return showDialog;
 	}
 	
 	private void showProgressDialog() {
