@@ -211,9 +211,9 @@ public class BrasariaCharge {
 
 	/** Marks the install's new-user and network statistics, once each. */
 	public void initDataStatistics() {
-		if (mfgManager.isNewUeserFlag()) {
-			BrasariaDataStatistics.newUeserFlag = 1;
-			mfgManager.setNewUeserFlag();
+		if (mfgManager.isNewUserFlag()) {
+			BrasariaDataStatistics.newUserFlag = 1;
+			mfgManager.setNewUserFlag();
 		}
 		ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo net = cm.getActiveNetworkInfo();

@@ -11,7 +11,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * statistics addresses on a StatisticsUrlThread. The flags start at 0 for each init.
  */
 public class BrasariaDataStatistics {
-	static int newUeserFlag, netFailUser, netOkUser, opposeDevice, updateOkUser, networkFailUser;
+	static int newUserFlag, netFailUser, netOkUser, opposeDevice, updateOkUser, networkFailUser;
 	static int forceUpdateUser, suggestUpdateUser, forceUpdateOk, suggestUpdateNo, suggestUpdateYes;
 	static int smsCharge, smsChargeOk, smsChargeFail;
 
@@ -19,7 +19,7 @@ public class BrasariaDataStatistics {
 	String httpUrl;
 
 	BrasariaDataStatistics() {
-		newUeserFlag = netFailUser = netOkUser = opposeDevice = updateOkUser = networkFailUser = 0;
+		newUserFlag = netFailUser = netOkUser = opposeDevice = updateOkUser = networkFailUser = 0;
 		forceUpdateUser = suggestUpdateUser = forceUpdateOk = suggestUpdateNo = suggestUpdateYes = 0;
 		smsCharge = smsChargeOk = smsChargeFail = 0;
 	}

@@ -257,7 +257,7 @@ public class ChargefgManager
 	/**
 	 * @return the newUser flag
 	 */
-	public boolean isNewUeserFlag() {
+	public boolean isNewUserFlag() {
 		return mContext.getSharedPreferences("BrasariaChargePrefs",0).getBoolean(newuser, true);
 	}
 	
@@ -438,7 +438,7 @@ public class ChargefgManager
 	/**
 	 * Clears the newUser flag
 	 */
-	public void setNewUeserFlag() {
+	public void setNewUserFlag() {
 		SharedPreferences.Editor editor = mContext.getSharedPreferences("BrasariaChargePrefs",0).edit();
 		editor.putBoolean(newuser, false);
 		editor.commit();

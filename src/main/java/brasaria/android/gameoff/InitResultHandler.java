@@ -31,7 +31,7 @@ final class InitResultHandler
             	BrasariaDataStatistics.updateOkUser = 1;
                 BrasariaCharge.mfgManager.setUpdateOkUser();
             }
-            BrasariaCharge.mDataStatistics.setInitDataStatistics(BrasariaDataStatistics.newUeserFlag, BrasariaDataStatistics.netFailUser, BrasariaDataStatistics.netOkUser, BrasariaDataStatistics.opposeDevice, BrasariaDataStatistics.updateOkUser, BrasariaDataStatistics.networkFailUser);
+            BrasariaCharge.mDataStatistics.setInitDataStatistics(BrasariaDataStatistics.newUserFlag, BrasariaDataStatistics.netFailUser, BrasariaDataStatistics.netOkUser, BrasariaDataStatistics.opposeDevice, BrasariaDataStatistics.updateOkUser, BrasariaDataStatistics.networkFailUser);
             BrasariaCharge.mChargeInit.setState(0);
             charge.setSmsAbort(0);
             charge.updateAppProcess(message.what);
@@ -48,7 +48,7 @@ final class InitResultHandler
             	BrasariaDataStatistics.networkFailUser = 1;
                 BrasariaCharge.mfgManager.setNetworkFailUser();
             }
-            BrasariaCharge.mDataStatistics.setInitDataStatistics(BrasariaDataStatistics.newUeserFlag, BrasariaDataStatistics.netFailUser, BrasariaDataStatistics.netOkUser, BrasariaDataStatistics.opposeDevice, BrasariaDataStatistics.updateOkUser, BrasariaDataStatistics.networkFailUser);
+            BrasariaCharge.mDataStatistics.setInitDataStatistics(BrasariaDataStatistics.newUserFlag, BrasariaDataStatistics.netFailUser, BrasariaDataStatistics.netOkUser, BrasariaDataStatistics.opposeDevice, BrasariaDataStatistics.updateOkUser, BrasariaDataStatistics.networkFailUser);
             BrasariaCharge.mChargeInit.initLocalData(charge.mLocalDataHandler);
         }
         
