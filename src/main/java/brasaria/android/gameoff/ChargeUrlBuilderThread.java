@@ -49,8 +49,8 @@ final class ChargeUrlBuilderThread extends Thread{
 				BrasariaCharge._price = URLEncoder.encode(String.valueOf(BrasariaCharge.price), "utf-8");
 				BrasariaCharge.smscontent = URLEncoder.encode(
 						BrasariaCharge._smscontent, "utf-8");
-			} catch (UnsupportedEncodingException unsupportedencodingexception) {
-				unsupportedencodingexception.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			// smsCharge, smsChargeOk, smsChargeFail and smsnum are appended without encoding.
 			// _price and smscontent are the encoded forms.
