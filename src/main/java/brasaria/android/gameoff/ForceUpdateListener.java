@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 final class ForceUpdateListener
-	implements android.content.DialogInterface.OnClickListener
+	implements DialogInterface.OnClickListener
 {
 	ForceUpdateListener(BrasariaCharge charge)
 	{
@@ -18,9 +18,9 @@ final class ForceUpdateListener
 	 * records that. Statistics are sent either way, and the listener gets code 3 before the page
 	 * at updateDialogURL is opened.
 	 */
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		arg0.dismiss();
+		dialog.dismiss();
         if (BrasariaCharge.mfgManager.isForceUpdateOk()) {
             BrasariaDataStatistics.forceUpdateOk = 1;
             BrasariaCharge.mfgManager.setForceUpdateOk();

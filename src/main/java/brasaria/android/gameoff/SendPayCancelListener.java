@@ -3,7 +3,7 @@ package brasaria.android.gameoff;
 import android.content.DialogInterface;
 
 final class SendPayCancelListener
-	implements android.content.DialogInterface.OnClickListener
+	implements DialogInterface.OnClickListener
 {
 
 	SendPayCancelListener(BrasariaSendPay sendPay)
@@ -16,9 +16,9 @@ final class SendPayCancelListener
 	 * Cancelling counts as one attempt and one failure. The counters are cleared, then smsCharge
 	 * and smsChargeFail are both set to 1 and sent, and what code 1 goes to mHandler last.
 	 */
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		arg0.dismiss();
+		dialog.dismiss();
         sendPay.cleanchargeStatistics();
         BrasariaDataStatistics.smsCharge = 1;
         BrasariaDataStatistics.smsChargeFail = BrasariaDataStatistics.smsCharge;

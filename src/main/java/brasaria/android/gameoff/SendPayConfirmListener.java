@@ -3,7 +3,7 @@ package brasaria.android.gameoff;
 import android.content.DialogInterface;
 
 final class SendPayConfirmListener
-	implements android.content.DialogInterface.OnClickListener
+	implements DialogInterface.OnClickListener
 {
 
 	SendPayConfirmListener(BrasariaSendPay sendPay)
@@ -16,9 +16,9 @@ final class SendPayConfirmListener
 	 * The pay result is recorded before sendSms runs, and both steps run on the thread that
 	 * delivers the click.
 	 */
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		arg0.dismiss();
+		dialog.dismiss();
         sendPay.setPayResult();
         sendPay.sendSms();
 	}
