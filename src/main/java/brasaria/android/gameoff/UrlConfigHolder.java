@@ -6,11 +6,6 @@ package brasaria.android.gameoff;
 final class UrlConfigHolder {
 	UrlConfigHolder(UrlUtil urlutil) {
 		util = urlutil;
-		host = null;
-		hosts = null;
-		channel = null;
-		label = null;
-		token = null;
 	}
 
 	String host;

@@ -8,9 +8,6 @@ final class UrlItem {
 	UrlItem(UrlUtil urlutil)
     {
 		util = urlutil;
-        title = null;
-        address = null;
-        code = null;
     }
 
     String title;

@@ -6,13 +6,6 @@ package brasaria.android.gameoff;
 final class UrlResponse {
 	UrlResponse(UrlUtil urlutil) {
 		util = urlutil;
-		state = 0;
-		count = 0;
-		code = 0;
-		retryCount = 0;
-		message = null;
-		items = null;
-		detail = null;
 	}
 
 	int state;
