@@ -1,7 +1,6 @@
 package com.dallavan.zhengbasai;
 
 import android.view.View;
-import android.widget.Button;
 
 import com.telneza.SoccerStealers.R;
 
@@ -15,9 +14,9 @@ public class Lfz_game_jihuo implements View.OnClickListener {
 	public Lfz_game_jihuo(Lfz_MainActivity active) {
 		ins = active;
 		ins.setContentView(R.layout.lfz_game_jihuo_layout);
-		((Button) ins.findViewById(R.id.lfz_game_jihuo_btn_yes1)).setOnClickListener(this);
-		((Button) ins.findViewById(R.id.lfz_game_jihuo_btn_yes2)).setOnClickListener(this);
-		((Button) ins.findViewById(R.id.lfz_game_jihuo_btn_no)).setOnClickListener(this);
+		ins.findViewById(R.id.lfz_game_jihuo_btn_yes1).setOnClickListener(this);
+		ins.findViewById(R.id.lfz_game_jihuo_btn_yes2).setOnClickListener(this);
+		ins.findViewById(R.id.lfz_game_jihuo_btn_no).setOnClickListener(this);
 	}
 
 	@Override
